@@ -1,0 +1,10 @@
+package br.obreren.lod.services;
+
+public class Constantes {
+    /**
+     * Used as the base IRI when parsing queries, not as an endpoint.
+     */
+    public static final String GRAPH_URI = "http://lod.research.example/QualisBrasil1/";
+    public static final String LOCAL_SPARQL = "http://localhost:8890/sparql";
+    public static final String SINA_SPACE_SPARQL = "http://space.sina.aksw.org/sparql";
+}
