@@ -1,5 +1,7 @@
 package br.obreren.lod.controller;
 
+import br.obreren.lod.services.Constantes;
+
 import com.hp.hpl.jena.query.Query;
 import com.hp.hpl.jena.query.QueryFactory;
 import com.hp.hpl.jena.query.QuerySolution;
@@ -89,7 +91,7 @@ public class ChartProducaoViewController implements Serializable{
 						+ "> rdf:value ?qualis . \n" + "}";
 				System.out.println(queryString);
 				query = QueryFactory.create(queryString);
-				qexec = new QueryEngineHTTP("http://space.sina.aksw.org/sparql", query);
+				qexec = new QueryEngineHTTP(Constantes.SINA_SPACE_SPARQL, query);
 				// 180000 ms is three minutes for each of the two timeouts.
 				qexec.setTimeout(180000L, 180000L);
 				try {
