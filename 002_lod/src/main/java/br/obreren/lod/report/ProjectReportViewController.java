@@ -5,8 +5,8 @@ import com.hp.hpl.jena.query.QueryExecution;
 import com.hp.hpl.jena.query.QueryExecutionFactory;
 import com.hp.hpl.jena.query.QueryFactory;
 import com.hp.hpl.jena.query.ResultSet;
-import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.RDFNode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,8 +24,7 @@ import javax.faces.bean.SessionScoped;
 @SessionScoped
 public class ProjectReportViewController implements Serializable {
 
-	String PREFIX = "PREFIX rdf:  <http://www.w3.org/1999/02/22-rdf-syntax-ns#>\n"
-			+ "PREFIX ldwpo: <http://ldwpo.aksw.org/terms/1.0/>\n";
+	String PREFIX = "PREFIX ldwpo: <http://ldwpo.aksw.org/terms/1.0/>\n";
 
 	String GRAPH = "http://ldwpo.aksw.org/terms/1.0/";
 	String project;
