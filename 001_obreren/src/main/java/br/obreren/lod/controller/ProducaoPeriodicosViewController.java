@@ -108,7 +108,7 @@ public class ProducaoPeriodicosViewController implements Serializable {
                         "  ?id dc:contributor ?Professor ." +
                         "  ?id dc:title ?label ." +
                         "} ORDER BY ?id"
-                , "id", "label");
+                , "id", "label", INICIO_SELECAO);
     }
 
     /**

@@ -29,11 +29,11 @@ public class ProducaoPeriodicosViewControllerTest {
 	}
 
 	@Test
-	public void initFillsTheSelectsWithTheNoFilterItemFirstButForTheGroups() {
+	public void initFillsEachSelectWithTheNoFilterItemFirst() {
 		assertEquals(Arrays.asList(TODOS, "2014", "2013", "2012"), labels(controller.getSelectItemAno()));
 		assertEquals(Arrays.asList(TODOS, "Ciência da Computação", "Matemática"), labels(controller.getSelectItemArea()));
 		assertEquals(Arrays.asList(TODOS, "A1", "A2", "B1"), labels(controller.getSelectItemQualis()));
-		assertEquals(Arrays.asList("Grupo de Banco de Dados", "Grupo de Engenharia de Software"),
+		assertEquals(Arrays.asList(TODOS, "Grupo de Banco de Dados", "Grupo de Engenharia de Software"),
 				labels(controller.getSelectItemGrupo()));
 	}
 

@@ -113,8 +113,8 @@ public class ProducaoPeriodicosViewController implements Serializable{
     }
     
     /**
-     * Unlike the other three lists, this call passes no INICIO_SELECAO argument. A group is any
-     * subject that has a dc:contributor.
+     * As in the other three lists, INICIO_SELECAO comes first. A group is any subject that has a
+     * dc:contributor.
      */
     public void setSelectItemGrupo(){
     	selectItemGrupo = (List<SelectItem>) ControllerUtils.getList(
@@ -126,7 +126,7 @@ public class ProducaoPeriodicosViewController implements Serializable{
             "SELECT DISTINCT ?id ?label WHERE {" +
             "  ?id dc:contributor ?Professor ." +
             "  ?id dc:title ?label ." +
-            "} ORDER BY ?id", "id", "label");
+            "} ORDER BY ?id", "id", "label", INICIO_SELECAO);
     }
     
     /**
