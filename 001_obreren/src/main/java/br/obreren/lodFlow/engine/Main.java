@@ -61,7 +61,14 @@ public class Main {
 
 		/* create a Model (Jena) on memory to navigate over the model */
 		Model model = ModelFactory.createOntologyModel();
-		model.read(in, null);
+		try {
+			model.read(in, null);
+		} finally {
+			/*
+			 *  close the stream file
+			 */
+			in.close();
+		}
 
 		/*
 		 * create a workflow execution controller
@@ -81,10 +88,6 @@ public class Main {
 		 * file)
 		 */
 		workflowExecution.workflowPressed();
-		/*
-		 *  close the stream file
-		 */
-		in.close();
 	}
 
 	/**

@@ -7,10 +7,14 @@ import com.hp.hpl.jena.query.QueryFactory;
 import com.hp.hpl.jena.query.QuerySolution;
 import com.hp.hpl.jena.query.ResultSet;
 import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.sparql.engine.http.QueryEngineHTTP;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,6 +86,11 @@ public class ProjectWorkflowViewController implements Serializable {
 	/** @param model RDF instances (reading) used by a workflow to be run */
 	public ProjectWorkflowViewController(Model model) {
 		this.model = model;
+	}
+
+	/** The container's constructor for the managed bean: an empty model, with no project yet. */
+	public ProjectWorkflowViewController() {
+		this(ModelFactory.createDefaultModel());
 	}
 
 	/**
@@ -191,7 +200,9 @@ public class ProjectWorkflowViewController implements Serializable {
 					System.out.println(new StringBuilder("\n<br>Total: ")
 							.append(totalDiff).append("\n<br>").toString());
 				} catch (Exception e) {
-					// a workflow that fails is skipped silently
+					// a workflow that fails is reported, and the next one is run
+					System.out.println(new StringBuilder("exception happened - here's what I know: ")
+						.append(e.toString()).append("<br>").toString());
 				}
 				countWorkflow++;
 
@@ -298,12 +309,28 @@ public class ProjectWorkflowViewController implements Serializable {
 		Process p;
 		try {
 			p = Runtime.getRuntime().exec(command);
+			// the command gets no input: one that reads it sees its end at once
+			p.getOutputStream().close();
 
 			BufferedReader stdInput = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
-			BufferedReader stdError = new BufferedReader(new InputStreamReader(
-					p.getErrorStream()));
+			// the error stream is drained while the output is read, so that a command that writes
+			// much to it does not block on a full pipe
+			InputStream errorStream = p.getErrorStream();
+			ByteArrayOutputStream errorBytes = new ByteArrayOutputStream();
+			Thread errorReader = new Thread(() -> {
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = errorStream.read(buffer)) != -1;) {
+						errorBytes.write(buffer, 0, n);
+					}
+					errorStream.close();
+				} catch (IOException e) {
+					// what was read until then is printed
+				}
+			});
+			errorReader.start();
 
 			String s;
 			if ((s = stdInput.readLine()) != null) {
@@ -316,6 +343,11 @@ public class ProjectWorkflowViewController implements Serializable {
 			} else {
 				System.out.println("\toutput of the command: no output");
 			}
+			stdInput.close();
+			errorReader.join();
+
+			BufferedReader stdError = new BufferedReader(new InputStreamReader(
+					new ByteArrayInputStream(errorBytes.toByteArray())));
 			if ((s = stdError.readLine()) != null) {
 
 				System.out.println("\n an error occurs:\n");
@@ -324,8 +356,9 @@ public class ProjectWorkflowViewController implements Serializable {
 					System.out.println(s);
 				}
 			}
+			p.waitFor();
 
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			System.out.println(new StringBuilder("exception happened - here's what I know: ")
 				.append(e.toString()).toString());
 		}
@@ -400,6 +433,7 @@ public class ProjectWorkflowViewController implements Serializable {
 		ResultSet results = qe.execSelect();
 
 		QuerySolution solution = results.nextSolution();
+		qe.close();
 
 		return solution.get("object").asResource().toString();
 	}
@@ -428,6 +462,7 @@ public class ProjectWorkflowViewController implements Serializable {
 			QuerySolution solution = results.nextSolution();
 			resourceList.add(solution.get(object).asResource().toString());
 		}
+		qe.close();
 
 		return resourceList;
 	}
@@ -456,6 +491,7 @@ public class ProjectWorkflowViewController implements Serializable {
 
 			literalList.add(solution.get(object).asLiteral().getValue().toString());
 		}
+		qe.close();
 
 		return literalList;
 	}

@@ -27,14 +27,17 @@ public class Main {
 		// OWL model reading..
 		Model model = ModelFactory.createOntologyModel();
 		// A null base URI means relative IRIs in the file are not resolved against any base.
-		model.read(in, null);
+		try {
+			model.read(in, null);
+		} finally {
+			in.close();
+		}
 		
 		//report stuff
 		ProjectReportViewController reportGenerator = new ProjectReportViewController(model);
 		reportGenerator.setProject(reportName);
 		// As printInfo shows, the report is meant to be captured by redirecting standard output.
 		reportGenerator.previewPressed();
-		in.close();
 	}
 	
 	public static void printInfo() {

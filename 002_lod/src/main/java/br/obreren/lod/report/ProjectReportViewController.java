@@ -112,6 +112,7 @@ public class ProjectReportViewController implements Serializable {
 			RDFNode object = results.nextSolution().get("object");
 			objectList.add(object.isLiteral() ? object.asLiteral().getLexicalForm() : "<" + object + ">");
 		}
+		qe.close();
 		return objectList;
 	}
 }
