@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
+import javax.faces.context.FacesContext;
 import javax.faces.model.SelectItem;
 
 import org.primefaces.model.chart.Axis;
@@ -114,6 +116,11 @@ public class ChartProducaoViewController implements Serializable{
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("finish by exeption" + e.getMessage());
+					// the year's bar is missing: the page says so above the chart
+					FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
+							"Falha na consulta de " + ano + ": " + e.getMessage(), null));
+				} finally {
+					qexec.close();
 				}
 			}
 			chartSeries.setLabel(getLabel(selectItemQualis, getQualis().get(i).toString()));

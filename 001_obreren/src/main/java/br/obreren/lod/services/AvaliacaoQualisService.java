@@ -27,22 +27,26 @@ public class AvaliacaoQualisService implements Serializable {
         qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
         // 180000 ms is three minutes for both timeouts.
         qexec.setTimeout(180000L, 180000L);
-        ResultSet consulta = qexec.execSelect();
+        try {
+            ResultSet consulta = qexec.execSelect();
 
-        while (consulta.hasNext()) {
-            QuerySolution linha = consulta.nextSolution();
-            // Every row must bind all six variables to literals. An unbound name or an IRI value
-            // throws and aborts construction.
-            AvaliacaoQualis avaliacao = new AvaliacaoQualis(
-                    linha.get("ISSN").asLiteral().getValue().toString(),
-                    linha.get("nomePeriodico").asLiteral().getValue().toString(),
-                    linha.get("idCNPq").asLiteral().getValue().toString(),
-                    linha.get("nomeArea").asLiteral().getValue().toString(),
-                    linha.get("anoQualis").asLiteral().getValue().toString(),
-                    linha.get("qualisPeriodico").asLiteral().getValue().toString()
-            );
-            listAvaliacaoQualis.add(avaliacao);
-            System.out.println(avaliacao);
+            while (consulta.hasNext()) {
+                QuerySolution linha = consulta.nextSolution();
+                // Every row must bind all six variables to literals. An unbound name or an IRI value
+                // throws and aborts construction.
+                AvaliacaoQualis avaliacao = new AvaliacaoQualis(
+                        linha.get("ISSN").asLiteral().getValue().toString(),
+                        linha.get("nomePeriodico").asLiteral().getValue().toString(),
+                        linha.get("idCNPq").asLiteral().getValue().toString(),
+                        linha.get("nomeArea").asLiteral().getValue().toString(),
+                        linha.get("anoQualis").asLiteral().getValue().toString(),
+                        linha.get("qualisPeriodico").asLiteral().getValue().toString()
+                );
+                listAvaliacaoQualis.add(avaliacao);
+                System.out.println(avaliacao);
+            }
+        } finally {
+            qexec.close();
         }
     }
 

@@ -25,21 +25,25 @@ public class ProducaoPeriodicoService implements Serializable {
         QueryEngineHTTP qexec;
         qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
         qexec.setTimeout(180000L, 180000L);
-        ResultSet consulta = qexec.execSelect();
+        try {
+            ResultSet consulta = qexec.execSelect();
 
-        while (consulta.hasNext()) {
-            QuerySolution linha = consulta.nextSolution();
-            // These names match the SELECT built in ProducaoPeriodicosViewController.getQuery.
-            // Each row must bind all five to literals, or this throws.
-            ProducaoPeriodico producao = new ProducaoPeriodico(
-                    linha.get("labelGrupo").asLiteral().getValue().toString(),
-                    linha.get("labelArea").asLiteral().getValue().toString(),
-                    linha.get("labelAno").asLiteral().getValue().toString(),
-                    linha.get("labelQualis").asLiteral().getValue().toString(),
-                    linha.get("referencia").asLiteral().getValue().toString()
-            );
-            listProducaoPeriodico.add(producao);
-            System.out.println(producao);
+            while (consulta.hasNext()) {
+                QuerySolution linha = consulta.nextSolution();
+                // These names match the SELECT built in ProducaoPeriodicosViewController.getQuery.
+                // Each row must bind all five to literals, or this throws.
+                ProducaoPeriodico producao = new ProducaoPeriodico(
+                        linha.get("labelGrupo").asLiteral().getValue().toString(),
+                        linha.get("labelArea").asLiteral().getValue().toString(),
+                        linha.get("labelAno").asLiteral().getValue().toString(),
+                        linha.get("labelQualis").asLiteral().getValue().toString(),
+                        linha.get("referencia").asLiteral().getValue().toString()
+                );
+                listProducaoPeriodico.add(producao);
+                System.out.println(producao);
+            }
+        } finally {
+            qexec.close();
         }
     }
 

@@ -25,13 +25,16 @@ public class ControllerUtils {
 		List<SelectItem> list = new ArrayList<SelectItem>();
 		QueryEngineHTTP qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, QueryFactory.create(queryString));
 		qexec.setTimeout(180000L, 180000L);
-		ResultSet consulta = qexec.execSelect();
-		while (consulta.hasNext()) {
-			QuerySolution linha = consulta.nextSolution();
-			list.add(new SelectItem(linha.get(idVar).asResource().toString(),
-					linha.get(labelVar).asLiteral().getValue().toString()));
+		try {
+			ResultSet consulta = qexec.execSelect();
+			while (consulta.hasNext()) {
+				QuerySolution linha = consulta.nextSolution();
+				list.add(new SelectItem(linha.get(idVar).asResource().toString(),
+						linha.get(labelVar).asLiteral().getValue().toString()));
+			}
+		} finally {
+			qexec.close();
 		}
-		qexec.close();
 		return list;
 	}
 

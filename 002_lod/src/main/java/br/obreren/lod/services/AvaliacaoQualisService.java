@@ -28,18 +28,22 @@ public class AvaliacaoQualisService implements Serializable {
 		QueryEngineHTTP qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
 		// Read and connect timeouts are both 180000 ms, that is, three minutes.
 		qexec.setTimeout(180000, 180000);
-		ResultSet consulta = qexec.execSelect();
-		QuerySolution linha;
-		while (consulta.hasNext()) {
-			linha = consulta.nextSolution();
-			AvaliacaoQualis avaliacao = new AvaliacaoQualis(linha.get("ISSN").asLiteral().getValue().toString(),
-					linha.get("nomePeriodico").asLiteral().getValue().toString(),
-					linha.get("idCNPq").asLiteral().getValue().toString(),
-					linha.get("nomeArea").asLiteral().getValue().toString(),
-					linha.get("anoQualis").asLiteral().getValue().toString(),
-					linha.get("qualisPeriodico").asLiteral().getValue().toString());
-			listAvaliacaoQualis.add(avaliacao);
-			System.out.println(avaliacao);
+		try {
+			ResultSet consulta = qexec.execSelect();
+			QuerySolution linha;
+			while (consulta.hasNext()) {
+				linha = consulta.nextSolution();
+				AvaliacaoQualis avaliacao = new AvaliacaoQualis(linha.get("ISSN").asLiteral().getValue().toString(),
+						linha.get("nomePeriodico").asLiteral().getValue().toString(),
+						linha.get("idCNPq").asLiteral().getValue().toString(),
+						linha.get("nomeArea").asLiteral().getValue().toString(),
+						linha.get("anoQualis").asLiteral().getValue().toString(),
+						linha.get("qualisPeriodico").asLiteral().getValue().toString());
+				listAvaliacaoQualis.add(avaliacao);
+				System.out.println(avaliacao);
+			}
+		} finally {
+			qexec.close();
 		}
 	}
 

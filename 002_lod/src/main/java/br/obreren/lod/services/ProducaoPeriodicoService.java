@@ -29,18 +29,22 @@ public class ProducaoPeriodicoService implements Serializable {
 		Query query = QueryFactory.create(queryString);
 		QueryEngineHTTP qexec = new QueryEngineHTTP(
 				Constantes.SINA_SPACE_SPARQL, query);
-		ResultSet consulta = qexec.execSelect();
-		QuerySolution linha;
-		while (consulta.hasNext()) {
-			linha = consulta.nextSolution();
-			ProducaoPeriodico producao = new ProducaoPeriodico(linha.get(
-					"labelGrupo").asLiteral().getValue().toString(), linha
-					.get("labelArea").asLiteral().getValue().toString(),
-					linha.get("labelAno").asLiteral().getValue().toString(),
-					linha.get("labelQualis").asLiteral().getValue().toString(),
-					linha.get("referencia").asLiteral().getValue().toString());
-			listProducaoPeriodico.add(producao);
-			System.out.println(producao);
+		try {
+			ResultSet consulta = qexec.execSelect();
+			QuerySolution linha;
+			while (consulta.hasNext()) {
+				linha = consulta.nextSolution();
+				ProducaoPeriodico producao = new ProducaoPeriodico(linha.get(
+						"labelGrupo").asLiteral().getValue().toString(), linha
+						.get("labelArea").asLiteral().getValue().toString(),
+						linha.get("labelAno").asLiteral().getValue().toString(),
+						linha.get("labelQualis").asLiteral().getValue().toString(),
+						linha.get("referencia").asLiteral().getValue().toString());
+				listProducaoPeriodico.add(producao);
+				System.out.println(producao);
+			}
+		} finally {
+			qexec.close();
 		}
 	}
 
