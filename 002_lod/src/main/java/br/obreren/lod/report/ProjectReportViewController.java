@@ -6,6 +6,7 @@ import com.hp.hpl.jena.query.QueryExecutionFactory;
 import com.hp.hpl.jena.query.QueryFactory;
 import com.hp.hpl.jena.query.ResultSet;
 import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 
 import java.io.Serializable;
@@ -44,6 +45,11 @@ public class ProjectReportViewController implements Serializable {
 	/** @param model RDF instances (reading) of the project to be reported */
 	public ProjectReportViewController(Model model) {
 		this.model = model;
+	}
+
+	/** The container's constructor for the managed bean: an empty model, with no project yet. */
+	public ProjectReportViewController() {
+		this(ModelFactory.createDefaultModel());
 	}
 
 	/**
