@@ -138,7 +138,7 @@ public class ProjectWorkflowViewController implements Serializable {
 				.append("} ORDER BY ?executedworkflow").toString(),
 			"?executedworkflow");
 		
-		String report = "<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"http://www.w3.org/TR/html4/strict.dtd\">\n"
+		String reportStart = "<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"http://www.w3.org/TR/html4/strict.dtd\">\n"
 				+ "<html>\n"
 				+ "  <head>\n"
 				+ "    <meta content=\"text/html; charset=UTF-8\" http-equiv=\"content-type\">\n"
@@ -149,7 +149,7 @@ public class ProjectWorkflowViewController implements Serializable {
 				+ "      <tbody>\n"
 				+ "        <tr>\n"
 				+ "          <td>\n";
-		System.out.print(report);
+		System.out.print(reportStart);
 		
 		if (workflowList.size() > 0) {
 
@@ -212,13 +212,13 @@ public class ProjectWorkflowViewController implements Serializable {
 			System.out.println("Project and/or Workflow does not exists!!!");
 		}
 
-		String r2 = "          </td>\n"
+		String reportEnd = "          </td>\n"
 				+ "        </tr>\n"
 				+ "      </tbody>\n"
 				+ "    </table>\n"
 				+ "  </body>\n"
 				+ "</html>\n";
-		System.out.printf(r2);
+		System.out.printf(reportEnd);
 
 	}
 
