@@ -266,8 +266,8 @@ public class ChartProducaoViewController implements Serializable{
 	 */
 	private String getURIAno(int ano) {
 		for (int i = 0; i < getSelectItemAno().size(); i++) {
-			if (ano == Integer.parseInt((String) getSelectItemAno().get(i).getLabel()))
-				return ((String) getSelectItemAno().get(i).getValue());
+			if (ano == Integer.parseInt(getSelectItemAno().get(i).getLabel()))
+				return (String) getSelectItemAno().get(i).getValue();
 		}
 		return null;
 	}

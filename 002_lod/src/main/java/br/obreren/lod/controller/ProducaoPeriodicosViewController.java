@@ -73,7 +73,7 @@ public class ProducaoPeriodicosViewController implements Serializable{
      * Years are ordered by their IRI, descending, not by the displayed label.
      */
     public void setSelectItemAno(){
-    	selectItemAno = (List<SelectItem>) ControllerUtils.getList(
+    	selectItemAno = ControllerUtils.getList(
     		"PREFIX qb: <http://lod.obreren.br/QualisBrasil/>" +
         	"PREFIX dc: <http://purl.org/dc/elements/1.1/>" +
         	"PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#>" + 
@@ -87,7 +87,7 @@ public class ProducaoPeriodicosViewController implements Serializable{
     }
     
     public void setSelectItemArea(){
-    	selectItemArea = (List<SelectItem>) ControllerUtils.getList(
+    	selectItemArea = ControllerUtils.getList(
         	"PREFIX qb: <http://lod.obreren.br/QualisBrasil/>" +
         	"PREFIX dc: <http://purl.org/dc/elements/1.1/>" +
         	"PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#>" + 
@@ -100,7 +100,7 @@ public class ProducaoPeriodicosViewController implements Serializable{
     }
     
     public void setSelectItemQualis(){
-    	selectItemQualis = (List<SelectItem>) ControllerUtils.getList(
+    	selectItemQualis = ControllerUtils.getList(
             "PREFIX qb: <http://lod.obreren.br/QualisBrasil/>" +
             "PREFIX dc: <http://purl.org/dc/elements/1.1/>" +
             "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#>" +
@@ -117,7 +117,7 @@ public class ProducaoPeriodicosViewController implements Serializable{
      * dc:contributor.
      */
     public void setSelectItemGrupo(){
-    	selectItemGrupo = (List<SelectItem>) ControllerUtils.getList(
+    	selectItemGrupo = ControllerUtils.getList(
             "PREFIX pp: <http://lod.obreren.br/ProducaoPeriodicos/>" +
     		"PREFIX dc: <http://purl.org/dc/elements/1.1/>" +
             "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#>" +
