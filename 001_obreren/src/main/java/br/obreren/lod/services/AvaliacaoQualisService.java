@@ -23,8 +23,7 @@ public class AvaliacaoQualisService implements Serializable {
 
         // GRAPH_URI is the base IRI for resolving relative IRIs in the query text.
         Query query = QueryFactory.create(queryString, Constantes.GRAPH_URI);
-        QueryEngineHTTP qexec;
-        qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
+        QueryEngineHTTP qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
         // 180000 ms is three minutes for both timeouts.
         qexec.setTimeout(180000L, 180000L);
         try {

@@ -22,8 +22,7 @@ public class ProducaoPeriodicoService implements Serializable {
      */
     public ProducaoPeriodicoService(String queryString) {
         Query query = QueryFactory.create(queryString);
-        QueryEngineHTTP qexec;
-        qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
+        QueryEngineHTTP qexec = new QueryEngineHTTP(Constantes.LOCAL_SPARQL, query);
         qexec.setTimeout(180000L, 180000L);
         try {
             ResultSet consulta = qexec.execSelect();
